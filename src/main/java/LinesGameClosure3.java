@@ -1,0 +1,84 @@
+import javax.microedition.lcdui.Graphics;
+
+/** Ball flashing animation */
+public final class LinesGameClosure3 {
+    
+    /** Counter for blinking animation in ticks */
+    private int timer;
+    
+    private int count;
+	private int colour;
+	private byte[] cells;
+	private boolean flashOn;
+	private final LinesGame owner;
+    
+	public LinesGameClosure3(LinesGame game, byte[] flashCells)
+    {
+		owner = game;
+		timer = 0;
+		cells = flashCells;
+	}
+
+	public final void start(int cellCount, int colourIndex, int x, int y)
+    {
+		count = cellCount;
+		colour = colourIndex;
+		timer = 6;
+		flashOn = false;
+	}
+
+	public final void reset() {
+		timer = 0;
+	}
+
+	public final boolean isActive() {
+		if (timer > 0) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+    
+	public final void tick() {
+		if (timer <= 0) {
+			return;
+		}
+		if (timer == 6) {
+		for (int i = 0; i < count; i++) {
+			byte bcell = cells[i];
+			short sCell = LinesGame.getBoard()[bcell];
+			if (colour != 7 && (sCell & 0x00FF) == 7) {
+				sCell = (short)(sCell | 1 << (colour - 1 + 8));
+			} else {
+				if (sCell != 0) {
+					LinesGame.setCellTile(owner, bcell, 0);
+				}
+				sCell = 0;
+			}
+			LinesGame.getBoard()[bcell] = sCell;
+		}
+		}
+
+		flashOn = !flashOn;
+		timer--;
+		if (timer <= 0) {
+			reset();
+		}
+	}
+
+	public final void paint(Graphics g) {
+		if (timer <= 0) {
+			return;
+		}
+        
+		if (timer == 1) {
+			for (int i = 0; i < count; i++) {
+				LinesGame.drawBall(owner, g, cells[i], 9, 0);
+			}
+		} else {
+			for (int i = 0; i < count; i++) {
+				LinesGame.drawBall(owner, g, cells[i], colour, flashOn ? 1 : 0);
+			}
+		}
+	}
+}

@@ -1,0 +1,110 @@
+import javax.microedition.lcdui.Graphics;
+
+/** Sliding text banner */
+public final class LinesGameClosure9 {
+
+    private int speed;
+    private int positionX;
+    private int positionY;
+    private int delay;
+
+    /** Text in byte array */
+	private byte image[];
+
+	private boolean flip;
+
+    private int state;
+
+    public LinesGameClosure9(LinesGame game) {
+        super();
+    }
+
+    /** Shows the text.
+     * @param x X position (-1: align to center)
+     * @param y Y position
+     * @param text text byte array
+     * @param mSpeed animation speed
+     * @param delayTicks ticks to wait before moving
+	 * @param mirror passes the remaining delay to the painter
+     */
+	public final void start(int x, int y, byte[] text, int mSpeed,
+			int delayTicks , boolean mirror) {
+		speed = mSpeed;
+		image = text;
+		int w = LinesGame.measureText(image);
+		if (x == -1) {
+			// calculate center X positon
+			positionX = (128 - w) / 2 - 1;
+		} else {
+			positionX = x;
+		}
+	positionY = y;
+		flip = mirror;
+		delay = delayTicks;
+		state = 3;
+    }
+   
+    /**
+	 * Runs the animation
+	 */
+    public final void tick() {
+		if (state == 0) {
+            return;
+		}
+
+		if (state == 3) { //Slide up
+
+			if (positionY <= 0) {
+				state = 4;
+				return;
+			}
+
+			if (delay-- >= 0) {
+				return;
+			}
+
+			positionY -= speed;
+			return;
+
+		}
+
+		if (state == 4) { //stop
+			positionY = 0;
+			state = 0;
+			return;
+		}
+    }
+
+    /**
+	 * Paints the text
+     * @param g graphics
+	 */
+    public final void paint(Graphics g) {
+		if (delay >= 0) {
+			return;
+		}
+
+		if (positionY <= 0) {
+			return;
+		}
+
+		if (image != null) {
+			LinesGame.drawText(g, image, positionX, positionY,
+					flip ? -delay : -1);
+		}
+
+    }
+
+    public final boolean isActive() {
+        if (state!= 0) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+    
+    /** Stops the animation. */
+    public final void stop() {
+		state = 4;
+    }
+}
