@@ -173,7 +173,7 @@ public final class LinesGame extends MIDlet implements Runnable {
     /** One step of the loop: reads the keys, steps the parts and the sound, paints the screen. */
     public final void step() {
         if (state == 5) {
-            updateMenu();
+            if (!updateMenu()) return;
         } else {
             if (dialogVisible) {
                 dialogVisible = screen.getKeyStates() == 0;
@@ -192,13 +192,14 @@ public final class LinesGame extends MIDlet implements Runnable {
         screen.flushGraphics();
     }
 
-    /** Menu keys: up and down choose, 5 or fire takes the item. */
-    private void updateMenu() {
+    /** Menu keys: up and down choose, 5 or fire takes the item.
+     * @return false after Exit */
+    private boolean updateMenu() {
         int keys = screen.getKeyStates();
         int count = menuMode == 0 ? 4 : 3;
         if ((keys & GameScreen.KEY_UP) != 0) menuItem = (menuItem + count - 1) % count;
         if ((keys & GameScreen.KEY_DOWN) != 0) menuItem = (menuItem + 1) % count;
-        if ((keys & GameScreen.KEY_PICK) == 0) return;
+        if ((keys & GameScreen.KEY_PICK) == 0) return true;
         switch (menuMode == 0 ? menuItem : menuItem + 1) {
         case 0:
             setState(this, 0);
@@ -219,7 +220,9 @@ public final class LinesGame extends MIDlet implements Runnable {
         default:
             destroyApp(true);
             notifyDestroyed();
+            return false;
         }
+        return true;
     }
 
     /** Empties the board and drops the first balls. */
