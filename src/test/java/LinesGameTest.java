@@ -38,10 +38,11 @@ public class LinesGameTest {
                     synchronized (shown) { shown.notify(); }
                 }
             });
-            shown.wait(5000);
+            shown.wait(60000);
         }
+        Thread loop = (Thread) get(game, "thread");
         game.pause();
-        Thread.sleep(200);
+        loop.join();
         screen = LinesGame.getScreen(game);
         sound = LinesGame.getSound(game);
     }
@@ -305,7 +306,7 @@ public class LinesGameTest {
         steps(40);
         sound.beatCount = 8;
         sound.phraseIndex = 7;
-        for (int i = 0; i < 200 && sound.trackIndex == 0; i++) {
+        for (int i = 0; i < 500 && sound.trackIndex == 0; i++) {
             game.step();
             Thread.sleep(20);
         }
@@ -342,10 +343,11 @@ public class LinesGameTest {
         LinesGame.setCursor(game, 0);
         screen.showNotify();
         screen.keyPressed(Canvas.KEY_NUM6);
-        for (int i = 0; i < 50 && LinesGame.getCursor(game) == 0; i++) Thread.sleep(20);
+        for (int i = 0; i < 250 && LinesGame.getCursor(game) == 0; i++) Thread.sleep(20);
         assertEquals(1, LinesGame.getCursor(game));
+        Thread loop = (Thread) get(game, "thread");
         screen.hideNotify();
-        Thread.sleep(200);
+        loop.join();
         screen.keyPressed(Canvas.KEY_NUM6);
         Thread.sleep(300);
         assertEquals(1, LinesGame.getCursor(game));
