@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * The Lines MIDlet: runs the game loop and holds the board, the rules, the menu and the drawing.
- * The LinesGameClosure* parts reach it through the static accessors that take the game as owner.
+ * The animation parts reach it through the static accessors that take the game as owner.
  */
 public final class LinesGame extends MIDlet implements Runnable {
 
@@ -95,13 +95,13 @@ public final class LinesGame extends MIDlet implements Runnable {
     /** Colour of the last line found */
     private static int lineColour;
 
-    private LinesGameClosure input;
-    private LinesGameClosure3 lineFlash;
-    private LinesGameClosure4 boardView;
-    private LinesGameClosure5 mover;
-    private LinesGameClosure6 message;
-    private LinesGameClosure8 preview;
-    private LinesGameClosure9 banner;
+    private BoardInput input;
+    private LineFlash lineFlash;
+    private BoardView boardView;
+    private BallMover mover;
+    private SlidingMessage message;
+    private NextBallsPreview preview;
+    private Banner banner;
 
     public LinesGame() {
         game = this;
@@ -122,13 +122,13 @@ public final class LinesGame extends MIDlet implements Runnable {
             sound = new MusicPlayer();
             sound.volume = -1;
             sound.resetTrack();
-            input = new LinesGameClosure(this);
-            lineFlash = new LinesGameClosure3(this, lineCells);
-            boardView = new LinesGameClosure4(this);
-            mover = new LinesGameClosure5(this);
-            message = new LinesGameClosure6(this);
-            preview = new LinesGameClosure8(this);
-            banner = new LinesGameClosure9(this);
+            input = new BoardInput(this);
+            lineFlash = new LineFlash(this, lineCells);
+            boardView = new BoardView(this);
+            mover = new BallMover(this);
+            message = new SlidingMessage(this);
+            preview = new NextBallsPreview(this);
+            banner = new Banner(this);
             menuMode = 1;
             setState(this, 5);
         }
@@ -237,7 +237,7 @@ public final class LinesGame extends MIDlet implements Runnable {
         hintCell = -1;
         lineCount = 0;
         lineFlash.reset();
-        LinesGameClosure6.setRepeat(message, false);
+        SlidingMessage.setRepeat(message, false);
         message.beginFadeOut();
         preview.stop();
         sound.resetTrack();
@@ -282,7 +282,7 @@ public final class LinesGame extends MIDlet implements Runnable {
         }
         owner.gameOver = true;
         owner.showMessage(texts[20]);
-        LinesGameClosure6.setRepeat(owner.message, true);
+        SlidingMessage.setRepeat(owner.message, true);
         owner.sound.endPhrase();
     }
 
@@ -640,15 +640,15 @@ public final class LinesGame extends MIDlet implements Runnable {
         return owner.dialogVisible = v;
     }
 
-    public static final LinesGameClosure8 getPreview(LinesGame owner) {
+    public static final NextBallsPreview getPreview(LinesGame owner) {
         return owner.preview;
     }
 
-    public static final LinesGameClosure3 getLineFlash(LinesGame owner) {
+    public static final LineFlash getLineFlash(LinesGame owner) {
         return owner.lineFlash;
     }
 
-    public static final LinesGameClosure9 getBanner(LinesGame owner) {
+    public static final Banner getBanner(LinesGame owner) {
         return owner.banner;
     }
 

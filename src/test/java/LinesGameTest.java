@@ -220,7 +220,7 @@ public class LinesGameTest {
     @Test
     public void previewSlidesUpAndAway() throws Exception {
         emptyGame();
-        LinesGameClosure8 preview = LinesGame.getPreview(game);
+        NextBallsPreview preview = LinesGame.getPreview(game);
         press(Canvas.KEY_NUM1);
         steps(10);
         assertEquals(116 - LinesGame.getPreviewImage().getHeight(), get(preview, "offsetY"));

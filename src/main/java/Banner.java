@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /** Sliding text banner */
-public final class LinesGameClosure9 {
+public final class Banner {
 
     private int speed;
     private int positionX;
@@ -15,7 +15,7 @@ public final class LinesGameClosure9 {
 
     private int state;
 
-    public LinesGameClosure9(LinesGame game) {
+    public Banner(LinesGame game) {
         super();
     }
 

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /** Animated board image */
-public final class LinesGameClosure4 {
+public final class BoardView {
 	
 	private final LinesGame owner;
 
@@ -32,7 +32,7 @@ public final class LinesGameClosure4 {
 		g.drawImage(LinesGame.getBufferImage(owner), 0, 0, Graphics.TOP | Graphics.LEFT);
 	}
 
-    public LinesGameClosure4(LinesGame linesgame)
+    public BoardView(LinesGame linesgame)
     {
         owner = linesgame;
     }

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /** Ball movement animation along the path. */
-public final class LinesGameClosure5 {
+public final class BallMover {
     
     /** True while the ball blinks in its source cell */
     private boolean moving;
@@ -28,7 +28,7 @@ public final class LinesGameClosure5 {
 	private int target;
 	private final LinesGame owner;
 
-    public LinesGameClosure5(LinesGame owner) {
+    public BallMover(LinesGame owner) {
         this.owner = owner;
         length = 0;
 	}

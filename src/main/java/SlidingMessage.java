@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /** Sliding text animation. */
-public final class LinesGameClosure6 {
+public final class SlidingMessage {
 
     private int scrollX;
 
@@ -22,7 +22,7 @@ public final class LinesGameClosure6 {
     private int textWidth;
     private final LinesGame owner;
 
-    public LinesGameClosure6(LinesGame owner) {
+    public SlidingMessage(LinesGame owner) {
         this.owner = owner;
     }
 
@@ -102,7 +102,7 @@ public final class LinesGameClosure6 {
         state = 7;
     }
     
-	public static final boolean setRepeat(LinesGameClosure6 text, boolean value) {
+	public static final boolean setRepeat(SlidingMessage text, boolean value) {
 		text.repeat = value;
 		return value;
 	}

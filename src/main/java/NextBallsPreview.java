@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /** Preview of the next balls. The panel slides up from the bottom of screen. */
-public final class LinesGameClosure8 {
+public final class NextBallsPreview {
 
     private int state;
 
@@ -14,7 +14,7 @@ public final class LinesGameClosure8 {
     private int timer;
 	private final LinesGame owner;
 
-    public LinesGameClosure8(LinesGame owner) {
+    public NextBallsPreview(LinesGame owner) {
         this.owner = owner;
     }
 

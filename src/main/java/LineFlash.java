@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /** Ball flashing animation */
-public final class LinesGameClosure3 {
+public final class LineFlash {
     
     /** Counter for blinking animation in ticks */
     private int timer;
@@ -12,7 +12,7 @@ public final class LinesGameClosure3 {
 	private boolean flashOn;
 	private final LinesGame owner;
     
-	public LinesGameClosure3(LinesGame game, byte[] flashCells)
+	public LineFlash(LinesGame game, byte[] flashCells)
     {
 		owner = game;
 		timer = 0;

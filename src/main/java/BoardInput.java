@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Handles the key input on the board and paints the cursor and the blinking hint ball.
  */
-public final class LinesGameClosure {
+public final class BoardInput {
     /** Animation frame of the cursor */
     private int phase;
 
@@ -12,7 +12,7 @@ public final class LinesGameClosure {
 
     private final LinesGame owner;
 
-    public LinesGameClosure(LinesGame owner) {
+    public BoardInput(LinesGame owner) {
         phase = 0;
         blinkOn = false;
         this.owner = owner;
