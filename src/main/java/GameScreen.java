@@ -75,7 +75,6 @@ public final class GameScreen extends GameCanvas {
 
     /** Passes input key presses to the game. */
     public final void keyPressed(int code) {
-        new StringBuffer().append("keyCode: ").append(code).toString();
         int key = 0;
         switch (code) {
         case -22:

@@ -1,6 +1,5 @@
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -175,7 +174,6 @@ public final class MusicPlayer {
      */
 	private void openPlayer(final String fileName, String format) {
         closePlayer();
-        new StringBuffer().append("creating player file=").append(fileName).append(" format=").append(format).toString();
 		InputStream in = getClass().getResourceAsStream(fileName);
         try {
 			Player p = Manager.createPlayer(in, format);
@@ -189,14 +187,11 @@ public final class MusicPlayer {
     /** Starts playing of the opened sound. */
     private void startPlayer()
     {
-        new StringBuffer().append("starting player ").append(player).toString();
         if (volume == 0) return;
 
         if (volume != -1) {
-			VolumeControl vc = (VolumeControl) ((Controllable)
-                    player).getControl("VolumeControl");
+			VolumeControl vc = (VolumeControl) player.getControl("VolumeControl");
             if (vc != null) {
-                new StringBuffer().append("set soundVolume").append(volume).toString();
                 vc.setLevel(volume);
             }
         }
@@ -213,7 +208,6 @@ public final class MusicPlayer {
     {
         if (player == null) return;
 
-        new StringBuffer().append("closing player ").append(player).toString();
         try {  
             try {
                 player.stop();
