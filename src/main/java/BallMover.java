@@ -25,7 +25,7 @@ public final class BallMover {
 	private int sourceCell;
 
     /** Board value of the moving ball */
-	private int target;
+	private int ball;
 	private final LinesGame owner;
 
     public BallMover(LinesGame owner) {
@@ -33,11 +33,11 @@ public final class BallMover {
         length = 0;
 	}
 
-	public final void start(int plen, int ball)
+	public final void start(int pathLength, int ball)
     {
-		length = plen;
+		length = pathLength;
 		index = length - 1;
-		target = ball;
+		this.ball = ball;
 		color = LinesGame.ballColour(ball);
 		sourceCell = LinesGame.getPath()[length - 1];
 		targetCell = LinesGame.getPath()[0];
@@ -58,7 +58,7 @@ public final class BallMover {
 	public final void finish() {
 		length = 0;
 		index = 0;
-		LinesGame.getBoard()[targetCell] = (short)target;
+		LinesGame.getBoard()[targetCell] = (short)ball;
 		LinesGame.getSound(owner).signalFinish();
 		LinesGame.onBallPlaced(owner, targetCell);
 	}
@@ -84,7 +84,7 @@ public final class BallMover {
 			if (index >= 0) {
 				LinesGame.setCellTile(owner, LinesGame.getPath()[index + 1], 0);
 				LinesGame.setCellTile(owner, LinesGame.getPath()[index],
-						LinesGame.ballColour(target));
+						LinesGame.ballColour(ball));
 			} else {
 				finish();
 			}

@@ -9,9 +9,9 @@ public final class Banner {
     private int delay;
 
     /** Text in byte array */
-	private byte image[];
+	private byte text[];
 
-	private boolean flip;
+	private boolean typeOut;
 
     private int state;
 
@@ -25,21 +25,21 @@ public final class Banner {
      * @param text text byte array
      * @param mSpeed animation speed
      * @param delayTicks ticks to wait before moving
-	 * @param mirror passes the remaining delay to the painter
+	 * @param typeOut types the text out letter by letter once the delay has run
      */
 	public final void start(int x, int y, byte[] text, int mSpeed,
-			int delayTicks , boolean mirror) {
+			int delayTicks , boolean typeOut) {
 		speed = mSpeed;
-		image = text;
-		int w = LinesGame.measureText(image);
+		this.text = text;
+		int w = LinesGame.measureText(text);
 		if (x == -1) {
-			// calculate center X positon
+			// calculate center X position
 			positionX = (128 - w) / 2 - 1;
 		} else {
 			positionX = x;
 		}
 	positionY = y;
-		flip = mirror;
+		this.typeOut = typeOut;
 		delay = delayTicks;
 		state = 3;
     }
@@ -88,9 +88,9 @@ public final class Banner {
 			return;
 		}
 
-		if (image != null) {
-			LinesGame.drawText(g, image, positionX, positionY,
-					flip ? -delay : -1);
+		if (text != null) {
+			LinesGame.drawText(g, text, positionX, positionY,
+					typeOut ? -delay : -1);
 		}
 
     }

@@ -17,8 +17,7 @@ public final class BoardView {
 
 		for (int i = 0; i < 64; i++) {
 			short c = LinesGame.getBoard()[i];
-			byte index = (byte) (c & 0x00FF);
-			if (index == 7) {
+			if ((c & 0x00FF) == 7) {
 				LinesGame.drawBall(owner, LinesGame.getBufferGraphics(owner), i, c, 0);
 			}
 		}

@@ -36,7 +36,7 @@ public final class GameScreen extends GameCanvas {
     /** Screen width */
     public final int width;
 
-    /** Screen heigth */
+    /** Screen height */
     public final int height;
     private final LinesGame game;
 

@@ -45,17 +45,17 @@ public final class LineFlash {
 		}
 		if (timer == 6) {
 		for (int i = 0; i < count; i++) {
-			byte bcell = cells[i];
-			short sCell = LinesGame.getBoard()[bcell];
-			if (colour != 7 && (sCell & 0x00FF) == 7) {
-				sCell = (short)(sCell | 1 << (colour - 1 + 8));
+			byte cell = cells[i];
+			short value = LinesGame.getBoard()[cell];
+			if (colour != 7 && (value & 0x00FF) == 7) {
+				value = (short)(value | 1 << (colour - 1 + 8));
 			} else {
-				if (sCell != 0) {
-					LinesGame.setCellTile(owner, bcell, 0);
+				if (value != 0) {
+					LinesGame.setCellTile(owner, cell, 0);
 				}
-				sCell = 0;
+				value = 0;
 			}
-			LinesGame.getBoard()[bcell] = sCell;
+			LinesGame.getBoard()[cell] = value;
 		}
 		}
 
